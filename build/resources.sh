@@ -14,7 +14,7 @@ for aar in "$out"/aar/*.aar; do
   dir="$out/aar-unpacked/$(basename "$aar" .aar)"
   unzip -qo "$aar" -d "$dir"
   for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-    [ -f "$jar" ] && { unzip -qqo "$jar" -d "$out/classes" -x 'META-INF/*' || [ $? -eq 11 ]; }
+    [ -f "$jar" ] && unzip -qqo "$jar" -d "$out/classes"
   done
   if [ -d "$dir/res" ]; then
     # aapt v1 does not read aapt2's <id name="x"/> shorthand.
