@@ -1,6 +1,7 @@
 package io.gallero.sdk.camera
 
 import android.content.Context
+import android.hardware.Camera
 import android.util.AttributeSet
 import android.widget.FrameLayout
 import com.obrilix.lottery.R
@@ -37,6 +38,15 @@ class GalleroCameraView(context: Context, attrs: AttributeSet? = null) : FrameLa
 
     fun setDelayAfterFocusCompleteMs(delayMs: Long) {
         delayAfterFocusCompleteMs = delayMs
+    }
+
+    /** Turns the torch on or off, where the open camera has one. */
+    fun useFlash(enabled: Boolean) {
+        val parameters = cameraView.cameraParameters ?: return
+        if (Camera.Parameters.FLASH_MODE_TORCH in parameters.supportedFlashModes.orEmpty()) {
+            parameters.flashMode = if (enabled) Camera.Parameters.FLASH_MODE_TORCH else Camera.Parameters.FLASH_MODE_OFF
+            cameraView.cameraParameters = parameters
+        }
     }
 
     fun attachFrameHandler(frameHandler: FrameHandler) {

@@ -80,6 +80,8 @@ public final class R {
         public static int gallero_barcode_delete_icon = 2131231153;
         public static int gallero_barcode_outer_layout = 2131231154;
 
+        public static int fragmentContainer = 2131231264;
+
         private id() {
         }
     }
@@ -103,8 +105,24 @@ public final class R {
 
         public static int gallero_sdk_batch_barcode_list_view = 2131427469;
         public static int gallero_sdk_dialog_barcode_normal = 2131427471;
+        public static int gallero_sdk_fragment_barcode_camera = 2131427473;
 
         private layout() {
+        }
+    }
+
+    public static final class raw {
+        public static int bleep = 2131623937;
+
+        private raw() {
+        }
+    }
+
+    public static final class color {
+        public static int gallero_sdk_colorAccent = 2131034336;
+        public static int gallero_sdk_camera_tool_button_color_inactive = 2131034334;
+
+        private color() {
         }
     }
 

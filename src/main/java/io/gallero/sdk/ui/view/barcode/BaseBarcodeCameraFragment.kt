@@ -25,7 +25,7 @@ abstract class BaseBarcodeCameraFragment : BaseFragment() {
     lateinit var factory: ViewModelProvider.Factory
     protected var mediaPlayer: MediaPlayer? = null
 
-    protected val barcodeCameraConfigurationHelper = BarcodeCameraConfigurationHelper()
+    internal val barcodeCameraConfigurationHelper = BarcodeCameraConfigurationHelper()
 
     private var barcodeCameraConfiguration: Map<String, Any> = hashMapOf()
 

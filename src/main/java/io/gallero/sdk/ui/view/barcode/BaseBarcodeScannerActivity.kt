@@ -5,7 +5,7 @@ import io.gallero.sdk.ui.view.base.BaseActivity
 
 abstract class BaseBarcodeScannerActivity : BaseActivity() {
     interface AutoCancellableResult {
-        fun isAutoCancelledByTimeout(): Boolean
+        val isAutoCancelledByTimeout: Boolean
     }
 
     fun onCancelScanning() {

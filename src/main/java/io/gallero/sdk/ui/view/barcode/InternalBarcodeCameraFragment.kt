@@ -16,7 +16,7 @@ import io.gallero.sdk.ui.view.base.PermissionEvents
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 
-internal open class InternalBarcodeCameraFragment : BaseBarcodeCameraFragment() {
+open class InternalBarcodeCameraFragment : BaseBarcodeCameraFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.gallero_sdk_fragment_barcode_camera, container, false)

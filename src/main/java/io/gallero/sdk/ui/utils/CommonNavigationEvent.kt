@@ -1,0 +1,6 @@
+package io.gallero.sdk.ui.utils
+
+sealed class CommonNavigationEvent : Event {
+    object Cancel : CommonNavigationEvent()
+    object InvalidLicense : CommonNavigationEvent()
+}
