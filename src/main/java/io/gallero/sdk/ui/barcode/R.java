@@ -13,6 +13,10 @@ public final class R {
         public static int barcode_confirmation_dialog_accent_color = 2130903130;
         public static int barcode_confirmation_dialog_confirm_button_filled = 2130903131;
         public static int barcode_confirmation_dialog_confirm_button_filled_text_color = 2130903132;
+        // Debian's aapt gives attrs the type id 0x01: these keep ui.base's entry numbers under it.
+        public static int details_color_accent = 2130772295;
+        public static int details_color_background = 2130772296;
+        public static int details_color_primary = 2130772297;
 
         private attr() {
         }
@@ -106,6 +110,7 @@ public final class R {
         public static int gallero_sdk_batch_barcode_list_view = 2131427469;
         public static int gallero_sdk_dialog_barcode_normal = 2131427471;
         public static int gallero_sdk_fragment_barcode_camera = 2131427473;
+        public static int gallero_sdk_fragment_batch_barcode_camera = 2131427474;
 
         private layout() {
         }

@@ -28,7 +28,7 @@ import io.gallero.sdk.ui.view.base.PermissionEvents
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 
-class InternalBatchBarcodeCameraFragment : BaseBarcodeCameraFragment() {
+open class InternalBatchBarcodeCameraFragment : BaseBarcodeCameraFragment() {
 
     companion object {
 

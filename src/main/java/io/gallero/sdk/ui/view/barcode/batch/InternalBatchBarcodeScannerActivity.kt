@@ -117,7 +117,7 @@ abstract class InternalBatchBarcodeScannerActivity : BaseBarcodeScannerActivity(
 
     interface InternalInputParams {
         val configuration: BatchBarcodeScannerConfiguration
-        val formattedDataMapper: Class<out FormattedBarcodeDataMapper>
+        val formattedDataMapper: Class<out FormattedBarcodeDataMapper>?
     }
 
     interface InternalResult :

@@ -33,7 +33,7 @@ internal class BarcodeCameraConfigurationHelper {
         barcodeCameraConfiguration = map
     }
 
-    fun getConfiguration(): Map<String, Any> = barcodeCameraConfiguration
+    val configuration: Map<String, Any> get() = barcodeCameraConfiguration
 
     /**
      * Stays true unless SUCCESS_BEEP_ENABLED is present; only that branch writes it.

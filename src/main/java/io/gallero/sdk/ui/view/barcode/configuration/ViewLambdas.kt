@@ -16,36 +16,36 @@ internal typealias ConfigurationBlock = Any.() -> Unit
 internal fun topBarBackgroundColorLambda(
     binding: GalleroSdkBarcodeCameraViewBinding, helper: BarcodeCameraConfigurationHelper, value: BarcodeScannerConfigurationParams,
     viewModel: BarcodeCameraViewModel, view: BarcodeCameraView, context: Context
-): ConfigurationBlock = { binding.cameraTopToolbar.setBackgroundColor(helper.getConfiguration()[value.key] as Int) }
+): ConfigurationBlock = { binding.cameraTopToolbar.setBackgroundColor(helper.configuration[value.key] as Int) }
 
 @Suppress("UNUSED_PARAMETER")
 internal fun cameraOverlayColorLambda(
     binding: GalleroSdkBarcodeCameraViewBinding, helper: BarcodeCameraConfigurationHelper, value: BarcodeScannerConfigurationParams,
     viewModel: BarcodeCameraViewModel, view: BarcodeCameraView, context: Context
-): ConfigurationBlock = { binding.finderOverlay.setOverlayColor(helper.getConfiguration()[value.key] as Int) }
+): ConfigurationBlock = { binding.finderOverlay.setOverlayColor(helper.configuration[value.key] as Int) }
 
 @Suppress("UNUSED_PARAMETER")
 internal fun finderLineColorLambda(
     binding: GalleroSdkBarcodeCameraViewBinding, helper: BarcodeCameraConfigurationHelper, value: BarcodeScannerConfigurationParams,
     viewModel: BarcodeCameraViewModel, view: BarcodeCameraView, context: Context
-): ConfigurationBlock = { binding.finderOverlay.setStrokeColor(helper.getConfiguration()[value.key] as Int) }
+): ConfigurationBlock = { binding.finderOverlay.setStrokeColor(helper.configuration[value.key] as Int) }
 
 @Suppress("UNUSED_PARAMETER")
 internal fun finderTextHintColorLambda(
     binding: GalleroSdkBarcodeCameraViewBinding, helper: BarcodeCameraConfigurationHelper, value: BarcodeScannerConfigurationParams,
     viewModel: BarcodeCameraViewModel, view: BarcodeCameraView, context: Context
-): ConfigurationBlock = { binding.finderDescription.setTextColor(helper.getConfiguration()[value.key] as Int) }
+): ConfigurationBlock = { binding.finderDescription.setTextColor(helper.configuration[value.key] as Int) }
 
 @Suppress("UNUSED_PARAMETER")
 internal fun finderAspectRatioLambda(
     binding: GalleroSdkBarcodeCameraViewBinding, helper: BarcodeCameraConfigurationHelper, value: BarcodeScannerConfigurationParams,
     viewModel: BarcodeCameraViewModel, view: BarcodeCameraView, context: Context
-): ConfigurationBlock = { binding.finderOverlay.setRequiredAspectRatio(helper.getConfiguration()[value.key] as Double) }
+): ConfigurationBlock = { binding.finderOverlay.setRequiredAspectRatio(helper.configuration[value.key] as Double) }
 
 @Suppress("UNUSED_PARAMETER")
 internal fun finderLineWidthLambda(
     binding: GalleroSdkBarcodeCameraViewBinding, helper: BarcodeCameraConfigurationHelper, value: BarcodeScannerConfigurationParams,
     viewModel: BarcodeCameraViewModel, view: BarcodeCameraView, context: Context
 ): ConfigurationBlock = {
-    binding.finderOverlay.setStrokeWidth(helper.getConfiguration()[value.key] as Int * context.resources.displayMetrics.density)
+    binding.finderOverlay.setStrokeWidth(helper.configuration[value.key] as Int * context.resources.displayMetrics.density)
 }

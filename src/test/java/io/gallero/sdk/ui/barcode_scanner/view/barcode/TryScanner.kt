@@ -1,5 +1,7 @@
 package io.gallero.sdk.ui.barcode_scanner.view.barcode
 
+import io.gallero.sdk.ui.barcode_scanner.view.barcode.batch.BatchBarcodeScannerActivity
+import io.gallero.sdk.ui.view.barcode.batch.configuration.BatchBarcodeScannerConfiguration
 import io.gallero.sdk.ui.view.barcode.configuration.BarcodeScannerConfiguration
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,5 +23,14 @@ class TryScanner {
         val activity = Robolectric.buildActivity(BarcodeScannerActivity::class.java, intent).setup().get()
         val code = shadowOf(activity).resultCode
         println("BarcodeScannerActivity ended: ${BarcodeScannerActivity.extractResult(code, shadowOf(activity).resultIntent)}")
+    }
+
+    @Test
+    fun batch() {
+        @Suppress("DEPRECATION")
+        val intent = BatchBarcodeScannerActivity.newIntent(RuntimeEnvironment.getApplication(), BatchBarcodeScannerConfiguration())
+        val activity = Robolectric.buildActivity(BatchBarcodeScannerActivity::class.java, intent).setup().get()
+        val code = shadowOf(activity).resultCode
+        println("BatchBarcodeScannerActivity ended: ${BatchBarcodeScannerActivity.extractResult(code, shadowOf(activity).resultIntent)}")
     }
 }

@@ -65,7 +65,7 @@ class BatchBarcodeScannerActivity : InternalBatchBarcodeScannerActivity(), HasCo
                 scannerConfiguration: BatchBarcodeScannerConfiguration,
                 formattedDataMapper: Class<out FormattedBarcodeDataMapper>? = null) = newIntentInternal(
                 context = context,
-                cls = BatchBarcodeScannerActivity::class.java,
+                activityClass = BatchBarcodeScannerActivity::class.java,
                 scannerConfiguration = scannerConfiguration,
                 formattedDataMapper = formattedDataMapper
         )
