@@ -51,7 +51,7 @@ class BatchBarcodeScannerActivityTest {
     private fun BatchBarcodeCameraFragment.scan(vararg texts: String) {
         texts.forEach { cameraViewModel.frameHandler.handleFrame(qrFrame(it)) }
         val rows = batchBarcodeListView.listBinding.batchBarcodeVerticalRecyclerView
-        idleUntil { (0 until rows.childCount).none { (rows.getChildAt(it) as TextView).text.startsWith("Load") } }
+        idleUntil { rows.childCount > 0 && (0 until rows.childCount).none { (rows.getChildAt(it) as TextView).text.startsWith("Load") } }
     }
 
     private fun BatchBarcodeCameraFragment.rows(): List<String> {
