@@ -221,6 +221,8 @@ class CameraView : com.commonsware.cwac.camera.CameraView {
                     super@CameraView.autoFocus()
                 } catch (e: RuntimeException) {
                     logger.logException(e)
+                    focusInProgress = false
+                    autofocusCallback.onAutoFocusCompleted()
                 }
             }
         })
@@ -326,6 +328,7 @@ class CameraView : com.commonsware.cwac.camera.CameraView {
     override fun onPause() {
         logger.logMethod()
         removeCallbacks(continuousFocusRunnable)
+        handler.removeCallbacks(continuousFocusRunnable)
         super.onPause()
         previewRunning = false
         frameDispatcher.stopPreviewCallback()
@@ -433,7 +436,7 @@ class CameraView : com.commonsware.cwac.camera.CameraView {
                 post(object : Runnable {
                     override fun run() {
                         with(Camera.CameraInfo()) {
-                            Camera.getCameraInfo(0, this)
+                            Camera.getCameraInfo(cameraHost.cameraId, this)
 
                             camera?.run {
                                 if (canDisableShutterSound) {
@@ -1144,16 +1147,18 @@ class CameraView : com.commonsware.cwac.camera.CameraView {
                                 frame
                             }
 
-                        for (handler in frameHandlers) {
-                            deliverFrame(skipFrame,
-                                handler,
-                                frameBytes,
-                                frameWidth,
-                                frameHeight,
-                                orientation,
-                                finderRelativeRect,
-                                scaledRect
-                            )
+                        synchronized(frameHandlers) {
+                            for (handler in frameHandlers) {
+                                deliverFrame(skipFrame,
+                                    handler,
+                                    frameBytes,
+                                    frameWidth,
+                                    frameHeight,
+                                    orientation,
+                                    finderRelativeRect,
+                                    scaledRect
+                                )
+                            }
                         }
 
                         releaseFrame(frame, skipFrame)
@@ -1194,8 +1199,7 @@ class CameraView : com.commonsware.cwac.camera.CameraView {
                                 )
                             )
                             // A true result from a handler sets the shared flag. Every later
-                            // handler task for this frame then returns early, and so does the
-                            // release task.
+                            // handler task for this frame then returns early.
                             skipFrame.set(handleFrame)
                         }
                     })
@@ -1208,7 +1212,7 @@ class CameraView : com.commonsware.cwac.camera.CameraView {
         /**
          * The release task is queued after all handler tasks, so it runs only after every handler
          * has seen the frame. It decrements the in-process count and returns the byte array to the
-         * camera, but only when no handler returned true.
+         * camera.
          */
         private fun releaseFrame(frame: ByteArray, skipFrame: AtomicBoolean) {
             if (!executor.isShutdown) {
@@ -1216,9 +1220,6 @@ class CameraView : com.commonsware.cwac.camera.CameraView {
                     executor.execute(object : Runnable {
                         override fun run() {
                             logger.logMethod()
-                            if (skipFrame.get()) {
-                                return
-                            }
                             inProcessCount.decrementAndGet()
                             addPreviewCallbackBuffer(frame)
                         }

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.graphics.Rect
 import android.graphics.SurfaceTexture
 import android.hardware.Camera
+import android.os.Handler
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.TextureView
@@ -12,6 +13,7 @@ import android.widget.FrameLayout
 import com.commonsware.cwac.camera.PictureTransaction
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -82,7 +84,7 @@ class CameraViewTest {
     }
 
     @Test
-    fun framesReachHandlersUntilOneKeepsThemAndOnlyWhileResumed() {
+    fun framesReachHandlersUntilOneKeepsThatFrameAndOnlyWhileResumed() {
         holder.attachFrameHandler(recorder)
         val frame = push()!!
         assertEquals(listOf(640, 480, 90), listOf(frame.width, frame.height, frame.frameOrientation))
@@ -93,6 +95,7 @@ class CameraViewTest {
         cameraView.previewBuffer.addFrameHandler { later.add(it); false }
         push()!!
         assertNull(later.poll(300, TimeUnit.MILLISECONDS))
+        assertNotNull(push())
 
         cameraView.onPause()
         assertTrue(shadowOf(camera).isReleased)
@@ -123,6 +126,14 @@ class CameraViewTest {
         ShadowLooper.idleMainLooper()
         tap(60f, 60f)
         assertEquals(Rect(-417, -234, 417, 234), camera.parameters.focusAreas.single().rect)
+    }
+
+    @Test
+    fun pauseDropsTheFocusFallbackOfATap() {
+        tap(180f, 320f)
+        cameraView.onPause()
+        fun field(name: String) = CameraView::class.java.getDeclaredField(name).apply { isAccessible = true }.get(cameraView)
+        assertFalse((field("handler") as Handler).hasCallbacks(field("continuousFocusRunnable") as Runnable))
     }
 
     @Test

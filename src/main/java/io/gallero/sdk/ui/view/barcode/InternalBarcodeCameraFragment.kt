@@ -61,12 +61,13 @@ open class InternalBarcodeCameraFragment : BaseBarcodeCameraFragment() {
         barcodeImagePath: String? = null,
         barcodePreviewFramePath: String? = null,
     ) {
-        // With the beep on, the result is set and the activity finished only once playback
-        // completes. The player is non-null only between onStart and onStop.
-        if (barcodeCameraConfigurationHelper.isPlaySuccessBeep) {
-            mediaPlayer?.apply {
+        // With the beep on, the result is set at once and the activity finished once playback
+        // completes, or at onStop, which releases the player. Without a player it finishes now.
+        val player = mediaPlayer
+        if (barcodeCameraConfigurationHelper.isPlaySuccessBeep && player != null) {
+            returnSuccesResult(barcodeScanningResult, barcodeImagePath, barcodePreviewFramePath)
+            player.apply {
                 setOnCompletionListener {
-                    returnSuccesResult(barcodeScanningResult, barcodeImagePath, barcodePreviewFramePath)
                     activity?.finish()
                 }
                 start()
@@ -75,6 +76,13 @@ open class InternalBarcodeCameraFragment : BaseBarcodeCameraFragment() {
             returnSuccesResult(barcodeScanningResult, barcodeImagePath, barcodePreviewFramePath)
             activity?.finish()
         }
+    }
+
+    override fun onStop() {
+        if (mediaPlayer?.isPlaying == true) {
+            activity?.finish()
+        }
+        super.onStop()
     }
 
     private fun returnSuccesResult(

@@ -26,7 +26,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowCamera
+import org.robolectric.shadows.ShadowMediaPlayer
 import java.io.Serializable
 
 @RunWith(RobolectricTestRunner::class)
@@ -34,12 +36,14 @@ import java.io.Serializable
 class BarcodeScannerActivityTest {
 
     private val app = RuntimeEnvironment.getApplication()
+    private lateinit var controller: ActivityController<BarcodeScannerHost>
 
     @After
     fun clearCameras() = ShadowCamera.clearCameraInfo()
 
     private fun host(config: Map<String, Serializable>): Pair<BarcodeScannerHost, BarcodeCameraFragment> {
-        val host = Robolectric.buildActivity(BarcodeScannerHost::class.java).setup().get()
+        controller = Robolectric.buildActivity(BarcodeScannerHost::class.java).setup()
+        val host = controller.get()
         val fragment = BarcodeCameraFragment.newInstance(mapOf(SUCCESS_BEEP_ENABLED.key to false) + config)
         host.addFragment(io.gallero.sdk.ui.barcode_scanner.R.id.fragmentContainer, fragment, "BarcodeCameraFragmentTAG")
         shadowOf(host.mainLooper).idle()
@@ -98,6 +102,25 @@ class BarcodeScannerActivityTest {
         BitmapFactory.decodeFile(result.barcodePreviewFramePath, options)
         assertEquals("image/jpeg", options.outMimeType)
         assertNull(result.barcodeImagePath)
+    }
+
+    @Test
+    fun successBeepNeverLosesTheResult() {
+        // Robolectric's player knows no media, so no beep can be made: the result comes at once.
+        val (host, fragment) = host(mapOf(SUCCESS_BEEP_ENABLED.key to true))
+        fragment.cameraViewModel.frameHandler.handleFrame(qrFrame("TICKET-0042"))
+        idleUntil { host.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(host).resultCode)
+
+        // The beep plays, and the screen stops before it ends.
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(60_000, 0) }
+        val (beeping, beepingFragment) = host(mapOf(SUCCESS_BEEP_ENABLED.key to true))
+        beepingFragment.cameraViewModel.frameHandler.handleFrame(qrFrame("TICKET-0043"))
+        shadowOf(beeping.mainLooper).idle()
+        controller.pause().stop()
+        assertTrue(beeping.isFinishing)
+        val result = BarcodeScannerActivity.extractResult(shadowOf(beeping).resultCode, shadowOf(beeping).resultIntent)
+        assertEquals("TICKET-0043", result.result!!.barcodeItems.single().text)
     }
 
     @Test
