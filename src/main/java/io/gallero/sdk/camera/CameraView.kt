@@ -1113,7 +1113,7 @@ class CameraView : com.commonsware.cwac.camera.CameraView {
                                                 "Camera",
                                                 "Finder overlay layout does not fit to the Camera preview frame."
                                             )
-                                            releaseFrame(frame, skipFrame)
+                                            releaseFrame(frame)
                                             return
                                         }
                                         setCurrentFinderRectF(
@@ -1161,7 +1161,7 @@ class CameraView : com.commonsware.cwac.camera.CameraView {
                             }
                         }
 
-                        releaseFrame(frame, skipFrame)
+                        releaseFrame(frame)
                     }
                 })
             } catch (exception: Exception) {
@@ -1214,7 +1214,7 @@ class CameraView : com.commonsware.cwac.camera.CameraView {
          * has seen the frame. It decrements the in-process count and returns the byte array to the
          * camera.
          */
-        private fun releaseFrame(frame: ByteArray, skipFrame: AtomicBoolean) {
+        private fun releaseFrame(frame: ByteArray) {
             if (!executor.isShutdown) {
                 try {
                     executor.execute(object : Runnable {
