@@ -26,9 +26,9 @@ import io.gallero.sdk.ui.barcode_scanner.di.modules.BarcodeModule;
 import io.gallero.sdk.ui.barcode_scanner.di.modules.BarcodeModule_ProvideBarcodeCameraViewModelFactory;
 import io.gallero.sdk.ui.barcode_scanner.di.modules.BarcodeModule_ProvideLastScannedBarcodeHolder$gallero_barcode_scanner_sdk_ui_releaseFactory;
 import io.gallero.sdk.ui.barcode_scanner.di.modules.DispatchersModule;
-import io.gallero.sdk.ui.barcode_scanner.di.modules.DispatchersModule_ProvideBarcodeCameraViewModelFactory;
+import io.gallero.sdk.ui.barcode_scanner.di.modules.DispatchersModule_ProvideDispatchersFactory;
 import io.gallero.sdk.ui.barcode_scanner.di.modules.PermissionsModule;
-import io.gallero.sdk.ui.barcode_scanner.di.modules.PermissionsModule_ProvideBarcodeCameraViewModelFactory;
+import io.gallero.sdk.ui.barcode_scanner.di.modules.PermissionsModule_ProvidePermissionViewModelFactory;
 import io.gallero.sdk.ui.barcode_scanner.di.modules.ViewModelFactoryModule;
 import io.gallero.sdk.ui.barcode_scanner.di.modules.ViewModelFactoryModule_BindViewModelFactoryFactory;
 import io.gallero.sdk.ui.barcode_scanner.view.barcode.BarcodeCameraFragment;
@@ -131,7 +131,7 @@ public final class DaggerBarcodeCameraComponent implements BarcodeCameraComponen
     // DoubleCheck memoizes the first get() behind a lock, so later calls from any thread return
     // the same holder.
     this.lastScannedBarcodeHolderProvider = DoubleCheck.provider(BarcodeModule_ProvideLastScannedBarcodeHolder$gallero_barcode_scanner_sdk_ui_releaseFactory.create(barcodeModuleParam));
-    this.dispatchersProvider = DispatchersModule_ProvideBarcodeCameraViewModelFactory.create(dispatchersModuleParam);
+    this.dispatchersProvider = DispatchersModule_ProvideDispatchersFactory.create(dispatchersModuleParam);
     // The view model receives the memoized session provider from the line above, so it sees the
     // same session object as any other consumer of lastScannedBarcodeHolderProvider.
     this.barcodeCameraViewModelProvider = DoubleCheck.provider(BarcodeModule_ProvideBarcodeCameraViewModelFactory.create(barcodeModuleParam, barcodeDetectorProvider, saveBarcodeTakenPictureUseCaseProvider, saveBarcodePreviewFrameUseCaseProvider, lastScannedBarcodeHolderProvider, dispatchersProvider));
@@ -139,7 +139,7 @@ public final class DaggerBarcodeCameraComponent implements BarcodeCameraComponen
     // built.
     this.provideContextProvider = new ContextProvider(barcodeScannerSDKUIComponentParam);
     this.checkCameraPermissionUseCaseProvider = CheckCameraPermissionUseCase_Factory.create(provideContextProvider);
-    this.permissionViewModelProvider = DoubleCheck.provider(PermissionsModule_ProvideBarcodeCameraViewModelFactory.create(permissionsModuleParam, checkCameraPermissionUseCaseProvider));
+    this.permissionViewModelProvider = DoubleCheck.provider(PermissionsModule_ProvidePermissionViewModelFactory.create(permissionsModuleParam, checkCameraPermissionUseCaseProvider));
     // Map with exactly two entries. A request for any other ViewModel class finds no provider in
     // it.
     this.viewModelProviderMapProvider = MapProviderFactory.<Class<? extends ViewModel>, ViewModel>builder(2).put(BarcodeCameraViewModel.class, barcodeCameraViewModelProvider).put(PermissionViewModel.class, permissionViewModelProvider).build();

@@ -30,9 +30,9 @@ import io.gallero.sdk.ui.barcode_scanner.di.modules.BatchBarcodeModule;
 import io.gallero.sdk.ui.barcode_scanner.di.modules.BatchBarcodeModule_ProvideBatchBarcodeListViewModelFactory;
 import io.gallero.sdk.ui.barcode_scanner.di.modules.BatchBarcodeModule_ProvideFormattedBarcodeDataMapper$gallero_barcode_scanner_sdk_ui_releaseFactory;
 import io.gallero.sdk.ui.barcode_scanner.di.modules.DispatchersModule;
-import io.gallero.sdk.ui.barcode_scanner.di.modules.DispatchersModule_ProvideBarcodeCameraViewModelFactory;
+import io.gallero.sdk.ui.barcode_scanner.di.modules.DispatchersModule_ProvideDispatchersFactory;
 import io.gallero.sdk.ui.barcode_scanner.di.modules.PermissionsModule;
-import io.gallero.sdk.ui.barcode_scanner.di.modules.PermissionsModule_ProvideBarcodeCameraViewModelFactory;
+import io.gallero.sdk.ui.barcode_scanner.di.modules.PermissionsModule_ProvidePermissionViewModelFactory;
 import io.gallero.sdk.ui.barcode_scanner.di.modules.ViewModelFactoryModule;
 import io.gallero.sdk.ui.barcode_scanner.di.modules.ViewModelFactoryModule_BindViewModelFactoryFactory;
 import io.gallero.sdk.ui.barcode_scanner.view.barcode.batch.BatchBarcodeCameraFragment;
@@ -171,7 +171,7 @@ public final class DaggerBatchBarcodeCameraComponent implements BatchBarcodeCame
                         BarcodeModule_ProvideLastScannedBarcodeHolder$gallero_barcode_scanner_sdk_ui_releaseFactory
                                 .create(builder.barcodeModule));
         this.dispatchersProvider =
-                DispatchersModule_ProvideBarcodeCameraViewModelFactory.create(
+                DispatchersModule_ProvideDispatchersFactory.create(
                         builder.dispatchersModule);
         // DoubleCheck caches the camera view model, so repeated lookups through the factory return
         // one instance per component.
@@ -206,7 +206,7 @@ public final class DaggerBatchBarcodeCameraComponent implements BatchBarcodeCame
         // The permission view model is cached; the use case behind it is not.
         this.permissionViewModelProvider =
                 DoubleCheck.provider(
-                        PermissionsModule_ProvideBarcodeCameraViewModelFactory.create(
+                        PermissionsModule_ProvidePermissionViewModelFactory.create(
                                 builder.permissionsModule, checkCameraPermissionUseCaseProvider));
         // builder(3) sizes the map for exactly the three entries put below. A view model class
         // missing from this map has no provider in this component, so adding a view model needs
@@ -229,8 +229,8 @@ public final class DaggerBatchBarcodeCameraComponent implements BatchBarcodeCame
      * Delegates to the private helper and discards the instance it returns.
      */
     @Override
-    public void inject(BatchBarcodeCameraFragment fragm) {
-        injectBatchBarcodeCameraFragment(fragm);
+    public void inject(BatchBarcodeCameraFragment batchBarcodeCameraFragment) {
+        injectBatchBarcodeCameraFragment(batchBarcodeCameraFragment);
     }
 
     /**

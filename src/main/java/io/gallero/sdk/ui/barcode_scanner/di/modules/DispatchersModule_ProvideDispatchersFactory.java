@@ -6,10 +6,10 @@ import io.gallero.sdk.ui.coroutines.IDispatchersProvider;
 
 import javax.inject.Provider;
 
-public final class DispatchersModule_ProvideBarcodeCameraViewModelFactory implements Factory<IDispatchersProvider> {
+public final class DispatchersModule_ProvideDispatchersFactory implements Factory<IDispatchersProvider> {
   private final DispatchersModule module;
 
-  public DispatchersModule_ProvideBarcodeCameraViewModelFactory(DispatchersModule module) {
+  public DispatchersModule_ProvideDispatchersFactory(DispatchersModule module) {
     this.module = module;
   }
 
@@ -18,7 +18,7 @@ public final class DispatchersModule_ProvideBarcodeCameraViewModelFactory implem
     return Preconditions.checkNotNullFromProvides(module.provideDispatchers());
   }
 
-  public static DispatchersModule_ProvideBarcodeCameraViewModelFactory create(DispatchersModule module) {
-    return new DispatchersModule_ProvideBarcodeCameraViewModelFactory(module);
+  public static DispatchersModule_ProvideDispatchersFactory create(DispatchersModule module) {
+    return new DispatchersModule_ProvideDispatchersFactory(module);
   }
 }

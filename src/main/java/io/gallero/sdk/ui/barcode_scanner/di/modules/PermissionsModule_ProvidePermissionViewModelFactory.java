@@ -7,12 +7,12 @@ import io.gallero.sdk.ui.view.interactor.CheckCameraPermissionUseCase;
 
 import javax.inject.Provider;
 
-public final class PermissionsModule_ProvideBarcodeCameraViewModelFactory implements Factory<ViewModel> {
+public final class PermissionsModule_ProvidePermissionViewModelFactory implements Factory<ViewModel> {
   private final PermissionsModule module;
 
   private final Provider<CheckCameraPermissionUseCase> checkCameraPermissionUseCaseProvider;
 
-  public PermissionsModule_ProvideBarcodeCameraViewModelFactory(PermissionsModule module, Provider<CheckCameraPermissionUseCase> checkCameraPermissionUseCaseProvider) {
+  public PermissionsModule_ProvidePermissionViewModelFactory(PermissionsModule module, Provider<CheckCameraPermissionUseCase> checkCameraPermissionUseCaseProvider) {
     this.module = module;
     this.checkCameraPermissionUseCaseProvider = checkCameraPermissionUseCaseProvider;
   }
@@ -22,7 +22,7 @@ public final class PermissionsModule_ProvideBarcodeCameraViewModelFactory implem
     return Preconditions.checkNotNullFromProvides(module.providePermissionViewModel(checkCameraPermissionUseCaseProvider.get()));
   }
 
-  public static PermissionsModule_ProvideBarcodeCameraViewModelFactory create(PermissionsModule module, Provider<CheckCameraPermissionUseCase> checkCameraPermissionUseCaseProvider) {
-    return new PermissionsModule_ProvideBarcodeCameraViewModelFactory(module, checkCameraPermissionUseCaseProvider);
+  public static PermissionsModule_ProvidePermissionViewModelFactory create(PermissionsModule module, Provider<CheckCameraPermissionUseCase> checkCameraPermissionUseCaseProvider) {
+    return new PermissionsModule_ProvidePermissionViewModelFactory(module, checkCameraPermissionUseCaseProvider);
   }
 }
