@@ -3,6 +3,7 @@ package io.gallero.sdk.camera
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Color
 import android.graphics.ImageFormat
 import android.graphics.Matrix
 import android.graphics.Paint
@@ -178,11 +179,7 @@ class CameraView : com.commonsware.cwac.camera.CameraView {
 
             // FOCUS_AREA_WEIGHT is 1000, the highest weight the camera area API accepts, and the
             // same constant also sets the coordinate bounds.
-            val cameraArea = Camera.Area(rect, FOCUS_AREA_WEIGHT)
-
-            val l = ArrayList<Camera.Area>()
-            l.add(cameraArea)
-            return l
+            return mutableListOf(Camera.Area(rect, FOCUS_AREA_WEIGHT))
         }
 
     /**
@@ -474,15 +471,14 @@ class CameraView : com.commonsware.cwac.camera.CameraView {
             focusInProgress = false
 
             // The parameter order matters: picture settings, focus areas and zoom are all written
-            // into param before one setCameraParametersSync commits them.
+            // into the parameters before one setCameraParametersSync commits them.
             cameraParameters?.run {
-                val param = this
                 try {
-                    configurePictureParameters(param)
-                    applyFocusAreas(param)
-                    applyOpticalZoom(param)
+                    configurePictureParameters(this)
+                    applyFocusAreas(this)
+                    applyOpticalZoom(this)
 
-                    setCameraParametersSync(param)
+                    setCameraParametersSync(this)
                     if ((cameraHost as CameraHost).cameraModule == CameraModule.FRONT) {
                         mirrorFrontPreview()
                     }
@@ -527,7 +523,7 @@ class CameraView : com.commonsware.cwac.camera.CameraView {
 
     private fun showFocusFeedback(success: Boolean) {
         if (touchFocusRect == null) return
-        if (focusPaint.color != -1) { // reset in progress?
+        if (focusPaint.color != Color.WHITE) { // reset in progress?
             focusPaint.alpha = 0
             invalidate()
             return
@@ -539,7 +535,7 @@ class CameraView : com.commonsware.cwac.camera.CameraView {
         invalidate()
         postDelayed(object : Runnable {
             override fun run() {
-                if (focusPaint.color != -1) { // reset in progress?
+                if (focusPaint.color != Color.WHITE) { // reset in progress?
                     focusPaint.alpha = 0
                     invalidate()
                 }
@@ -637,7 +633,7 @@ class CameraView : com.commonsware.cwac.camera.CameraView {
 
         // When the preview is scaled by height, the drawn width is the preview width times scaleY
         // rather than the view width.
-        val newScaleX: Float = if (needsPreviewRescale(scaleY, scaleX)) {
+        val drawnWidth: Float = if (needsPreviewRescale(scaleY, scaleX)) {
             (pWidth * scaleY).toFloat()
         } else {
             vWidth.toFloat()
@@ -648,7 +644,7 @@ class CameraView : com.commonsware.cwac.camera.CameraView {
         // Scaling x by -1 puts the content at negative x. Translating it by the drawn content
         // width brings it back to start at 0.
         matrix.setScale(-1f, 1f)
-        matrix.postTranslate(newScaleX, 0f)
+        matrix.postTranslate(drawnWidth, 0f)
         textureView.setTransform(matrix)
     }
 
@@ -736,7 +732,7 @@ class CameraView : com.commonsware.cwac.camera.CameraView {
 
     private fun notifyFinderViewOfPreviewSize(previewSize: Size) {
         // Only the first BasePolygonView child of the grandparent is laid out.
-        val basePolygonViewLayoutPolicy = parent?.parent?.run {
+        val polygonView = parent?.parent?.run {
             if (this is ViewGroup) {
                 children.firstOrNull { it is BasePolygonView }
             } else {
@@ -744,7 +740,7 @@ class CameraView : com.commonsware.cwac.camera.CameraView {
             }
         }
 
-        basePolygonViewLayoutPolicy?.also {
+        polygonView?.also {
             layoutPolygonOverPreview(this, it, previewSize)
         }
     }
@@ -1051,17 +1047,14 @@ class CameraView : com.commonsware.cwac.camera.CameraView {
                     override fun run() {
                         val skipFrame = AtomicBoolean(false)
 
-                        val frameWidth: Int
-                        val frameHeight: Int
-                        val orientation: Int
                         var finderRelativeRect: Rect? = null
-                        val scaledRect: RectF = RectF(0f, 0f, 1f, 1f)
+                        val scaledRect = RectF(0f, 0f, 1f, 1f)
 
-                        frameWidth = previewWidth
-                        frameHeight = previewHeight
+                        val frameWidth = previewWidth
+                        val frameHeight = previewHeight
                         // The orientation is turned by 180 only for front-facing cameras that are
                         // either FRONT_MIRRORED or shown at 90/270. For example, 90 becomes 270.
-                        orientation =
+                        val orientation =
                             if (shouldMirrorFrames()) {
                                 (displayOrientation + 180) % 360 // if preview frames will be rotated by 180 - change orientation
                             } else {
