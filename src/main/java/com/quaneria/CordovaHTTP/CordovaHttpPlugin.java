@@ -35,11 +35,11 @@ public class CordovaHttpPlugin extends CordovaPlugin {
         String secret_key = args.getString(3);
         String shaValue = args.getString(4);
 
-        Log.d(TAG, "params = " + params.toString());
+        Log.d(TAG, "params = " + params);
 
         HashMap<String, String> map = new HashMap<String, String>();
         // The whole params string travels as the single field "json".
-        map.put("json", params.toString());
+        map.put("json", params);
 
         HashMap<String, String> hashHeaders = new HashMap<String, String>();
         Iterator<?> keys = headers.keys();
