@@ -8,6 +8,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import io.gallero.sdk.ui.barcode.R
 import io.gallero.sdk.ui.view.barcode.configuration.BarcodeCameraConfigurationHelper
+import io.gallero.sdk.ui.view.base.BaseActivity
 import io.gallero.sdk.ui.view.base.BaseFragment
 import io.gallero.sdk.ui.view.base.PermissionViewModel
 import javax.inject.Inject
@@ -81,8 +82,7 @@ abstract class BaseBarcodeCameraFragment : BaseFragment() {
     ) {
         // Any other request code is ignored.
         when (requestCode) {
-            // camera permission request code
-            2726 -> {
+            BaseActivity.CAMERA_PERMISSION_REQUEST_CODE -> {
                 permissionViewModel.cameraPermissionChanged()
             }
         }

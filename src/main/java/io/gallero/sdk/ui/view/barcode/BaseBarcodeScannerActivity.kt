@@ -1,6 +1,7 @@
 package io.gallero.sdk.ui.view.barcode
 
 import android.content.Intent
+import io.gallero.sdk.ui.barcode_scanner.view.BarcodeGalleroSdkTerminateCondition
 import io.gallero.sdk.ui.view.base.BaseActivity
 
 abstract class BaseBarcodeScannerActivity : BaseActivity() {
@@ -22,8 +23,7 @@ abstract class BaseBarcodeScannerActivity : BaseActivity() {
     }
 
     fun onCancelScanningLicenseInvalid() {
-        // result code reported for an invalid license
-        setResult(501)
+        setResult(BarcodeGalleroSdkTerminateCondition.LICENSE_INVALID)
         finish()
     }
 }

@@ -65,7 +65,7 @@ open class InternalBarcodeCameraFragment : BaseBarcodeCameraFragment() {
         // completes, or at onStop, which releases the player. Without a player it finishes now.
         val player = mediaPlayer
         if (barcodeCameraConfigurationHelper.isPlaySuccessBeep && player != null) {
-            returnSuccesResult(barcodeScanningResult, barcodeImagePath, barcodePreviewFramePath)
+            returnSuccessResult(barcodeScanningResult, barcodeImagePath, barcodePreviewFramePath)
             player.apply {
                 setOnCompletionListener {
                     activity?.finish()
@@ -73,7 +73,7 @@ open class InternalBarcodeCameraFragment : BaseBarcodeCameraFragment() {
                 start()
             }
         } else {
-            returnSuccesResult(barcodeScanningResult, barcodeImagePath, barcodePreviewFramePath)
+            returnSuccessResult(barcodeScanningResult, barcodeImagePath, barcodePreviewFramePath)
             activity?.finish()
         }
     }
@@ -85,7 +85,7 @@ open class InternalBarcodeCameraFragment : BaseBarcodeCameraFragment() {
         super.onStop()
     }
 
-    private fun returnSuccesResult(
+    private fun returnSuccessResult(
         barcodeScanningResult: BarcodeScanningResult,
         barcodeImagePath: String?,
         barcodePreviewFramePath: String?

@@ -9,6 +9,7 @@ import androidx.activity.result.contract.ActivityResultContract
 
 import io.gallero.sdk.barcode.entity.BarcodeScanningResult
 import io.gallero.sdk.ui.GalleroActivityResult
+import io.gallero.sdk.ui.barcode_scanner.view.BarcodeGalleroSdkTerminateCondition
 import io.gallero.sdk.ui.view.barcode.configuration.BarcodeScannerConfiguration
 
 abstract class InternalBarcodeScannerActivity : BaseBarcodeScannerActivity() {
@@ -76,7 +77,7 @@ abstract class InternalBarcodeScannerActivity : BaseBarcodeScannerActivity() {
 
             // Only codes 501 and 502 set these flags, so both stay false for RESULT_OK and
             // RESULT_CANCELED.
-            val isLicenseInvalid = resultCode == 501
+            val isLicenseInvalid = resultCode == BarcodeGalleroSdkTerminateCondition.LICENSE_INVALID
             val sdkIsNotInitialized = resultCode == 502
             // A timeout counts only on RESULT_CANCELED; a missing intent or extra reads as false.
             val isAutoCanceledByTimeout = resultCode == Activity.RESULT_CANCELED &&

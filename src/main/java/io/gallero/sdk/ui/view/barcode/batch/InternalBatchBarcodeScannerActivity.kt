@@ -10,6 +10,7 @@ import androidx.activity.result.contract.ActivityResultContract
 import io.gallero.sdk.barcode.entity.BarcodeScanningResult
 import io.gallero.sdk.barcode.entity.FormattedBarcodeDataMapper
 import io.gallero.sdk.ui.GalleroActivityResult
+import io.gallero.sdk.ui.barcode_scanner.view.BarcodeGalleroSdkTerminateCondition
 import io.gallero.sdk.ui.barcode.R
 import io.gallero.sdk.ui.view.barcode.BaseBarcodeScannerActivity
 import io.gallero.sdk.ui.view.barcode.batch.configuration.BatchBarcodeScannerConfiguration
@@ -152,7 +153,7 @@ abstract class InternalBatchBarcodeScannerActivity : BaseBarcodeScannerActivity(
             }
 
             // Only codes 501 and 502 set these flags.
-            val isLicenseInvalid = resultCode == 501
+            val isLicenseInvalid = resultCode == BarcodeGalleroSdkTerminateCondition.LICENSE_INVALID
             val sdkIsNotInitialized = resultCode == 502
             // Read from the extra whatever the result code is; a null intent gives false.
             val isAutoCanceledByTimeout = intent?.getBooleanExtra(
