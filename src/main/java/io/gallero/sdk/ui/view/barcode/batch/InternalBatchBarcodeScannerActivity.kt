@@ -10,8 +10,8 @@ import androidx.activity.result.contract.ActivityResultContract
 import io.gallero.sdk.barcode.entity.BarcodeScanningResult
 import io.gallero.sdk.barcode.entity.FormattedBarcodeDataMapper
 import io.gallero.sdk.ui.GalleroActivityResult
-import io.gallero.sdk.ui.barcode_scanner.view.BarcodeGalleroSdkTerminateCondition
 import io.gallero.sdk.ui.barcode.R
+import io.gallero.sdk.ui.barcode_scanner.view.BarcodeGalleroSdkTerminateCondition
 import io.gallero.sdk.ui.view.barcode.BaseBarcodeScannerActivity
 import io.gallero.sdk.ui.view.barcode.batch.configuration.BatchBarcodeScannerConfiguration
 import io.gallero.sdk.ui.view.barcode.batch.configuration.BatchBarcodeScannerConfigurationParams
